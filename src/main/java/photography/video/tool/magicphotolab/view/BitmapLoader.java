@@ -1,0 +1,48 @@
+package photography.video.tool.magicphotolab.view;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
+import android.graphics.Matrix;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class BitmapLoader {
+    private static int MAX_DIMENSION = 1290;
+
+    public static Bitmap loadSampledBitmap(String bitmapFile, int orientation) throws IOException {
+        int originalSize;
+        int originalWidth;
+        int inSampleSize;
+        InputStream in = new FileInputStream(bitmapFile);
+        Options options = new Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(in, null, options);
+        in.close();
+        if (orientation == 90 || orientation == 270) {
+            originalSize = options.outHeight;
+            originalWidth = options.outWidth;
+        } else {
+            originalSize = options.outWidth;
+            originalWidth = options.outHeight;
+        }
+        in = new FileInputStream(bitmapFile);
+        if (originalSize > MAX_DIMENSION || originalWidth > MAX_DIMENSION) {
+            inSampleSize = (int) Math.pow(2.0d, (double) ((int) Math.ceil(Math.log(((double) MAX_DIMENSION) / ((double) Math.max(originalSize, originalWidth))) / Math.log(0.5d))));
+        } else {
+            inSampleSize = 1;
+        }
+        Options options2 = new Options();
+        options2.inSampleSize = inSampleSize;
+        Bitmap bitmapForCreation = BitmapFactory.decodeStream(in, null, options2);
+        in.close();
+        if (orientation > 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate((float) orientation);
+            bitmapForCreation = Bitmap.createBitmap(bitmapForCreation, 0, 0, bitmapForCreation.getWidth(), bitmapForCreation.getHeight(), matrix, true);
+        }
+        return bitmapForCreation;
+    }
+}

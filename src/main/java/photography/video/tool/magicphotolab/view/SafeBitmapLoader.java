@@ -1,0 +1,76 @@
+package photography.video.tool.magicphotolab.view;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class SafeBitmapLoader
+{
+    private static int MAX_DIMENSION = 1290;
+
+    public static Bitmap loadSampledBitmap(String pathImg, int rotation) {
+        InputStream in = null;
+        try
+        {
+            in = new FileInputStream(pathImg);
+        }
+        catch (FileNotFoundException e)
+        {
+            e.printStackTrace();
+        }
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(in, null, options);
+        try
+        {
+            in.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        in = null;
+        final int originalSize = rotation == 90 || rotation == 270 ? options.outHeight : options.outWidth;
+        final int originalWidth = rotation == 90 || rotation == 270 ? options.outWidth : options.outHeight;
+
+        try
+        {
+            in = new FileInputStream(pathImg);
+        }
+        catch (FileNotFoundException e)
+        {
+            e.printStackTrace();
+        }
+        int inSampleSize = originalSize > MAX_DIMENSION || originalWidth > MAX_DIMENSION ? (int) Math.pow(2,
+                (int) Math.ceil(Math.log(MAX_DIMENSION / (double) Math.max(originalSize, originalWidth)) / Math
+                        .log(0.5))) : 1;
+
+        final BitmapFactory.Options options2 = new BitmapFactory.Options();
+        options2.inSampleSize = inSampleSize;
+
+        Bitmap bitmapForCreation = BitmapFactory.decodeStream(in, null, options2);
+        try
+        {
+            in.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+
+        if (rotation > 0)
+        {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            bitmapForCreation = Bitmap.createBitmap(bitmapForCreation, 0, 0, bitmapForCreation.getWidth(), bitmapForCreation.getHeight(),
+                    matrix, true);
+        }
+
+        return bitmapForCreation;
+    }
+}

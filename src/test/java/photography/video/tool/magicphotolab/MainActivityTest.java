@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.File;
@@ -167,7 +168,7 @@ public class MainActivityTest extends AppTestBase {
         LinearLayout list = creations.findViewById(R.id.ll_creations);
         assertEquals(2, list.getChildCount());
         for (int i = 0; i < 2; i++) {
-            assertNotNull(((android.widget.ImageView) list.getChildAt(i)).getDrawable());
+            assertNotNull(((ImageView) list.getChildAt(i)).getDrawable());
         }
     }
 }

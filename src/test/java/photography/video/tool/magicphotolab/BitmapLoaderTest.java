@@ -1,6 +1,7 @@
 package photography.video.tool.magicphotolab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 
@@ -24,5 +25,10 @@ public class BitmapLoaderTest {
             assertEquals(500, bitmap.getWidth());
             assertEquals(1000, bitmap.getHeight());
         }
+    }
+
+    @Test
+    public void missingPictureLoadsAsNull() {
+        assertNull(SafeBitmapLoader.loadSampledBitmap("missing.jpg", 0));
     }
 }

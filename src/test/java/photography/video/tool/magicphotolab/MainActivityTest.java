@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import it.repix.android.RepixActivity;
 import photography.video.tool.magicphotolab.activity.ExitScreen;
@@ -150,9 +151,14 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = launch();
         assertEquals(1, answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED));
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         activity.findViewById(R.id.iv_start).performClick();
         assertEquals(3, answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED));
-        assertEquals(3, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertEquals(3, answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED));
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        assertEquals(3, answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

@@ -128,6 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
         Uri uri = null;
         Context applicationContext = getApplicationContext();
         Uri imageUri1 = imageUri;
+        imagePath = null;
 
         if (Build.VERSION.SDK_INT >= 19) {
             final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
@@ -216,7 +217,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
             if (cursor != null) {
                 cursor.close();
             }
-            return columnName;
+            return null;
         }
     }
 
@@ -237,9 +238,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 3:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
-                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
                 }
                 break;

@@ -38,7 +38,7 @@ public final class BitmapLoader {
         options2.inSampleSize = inSampleSize;
         Bitmap bitmapForCreation = BitmapFactory.decodeStream(in, null, options2);
         in.close();
-        if (orientation > 0) {
+        if (orientation > 0 && bitmapForCreation != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate((float) orientation);
             bitmapForCreation = Bitmap.createBitmap(bitmapForCreation, 0, 0, bitmapForCreation.getWidth(), bitmapForCreation.getHeight(), matrix, true);

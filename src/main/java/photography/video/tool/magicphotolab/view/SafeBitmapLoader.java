@@ -22,6 +22,7 @@ public final class SafeBitmapLoader
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return null;
         }
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -63,7 +64,7 @@ public final class SafeBitmapLoader
             e.printStackTrace();
         }
 
-        if (rotation > 0)
+        if (rotation > 0 && bitmapForCreation != null)
         {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotation);

@@ -127,25 +127,23 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
 
         Uri uri = null;
         Context applicationContext = getApplicationContext();
-        Uri imageUri1 = imageUri;
         imagePath = null;
 
         if (Build.VERSION.SDK_INT >= 19) {
-            final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
             // DocumentProvider
-            if (isKitKat && DocumentsContract.isDocumentUri(applicationContext, imageUri1)) {
+            if (DocumentsContract.isDocumentUri(applicationContext, imageUri)) {
                 // ExternalStorageProvider
-                if ("com.android.externalstorage.documents".equals(imageUri1.getAuthority())) {
-                    pathParts = DocumentsContract.getDocumentId(imageUri1).split(":");
+                if ("com.android.externalstorage.documents".equals(imageUri.getAuthority())) {
+                    pathParts = DocumentsContract.getDocumentId(imageUri).split(":");
                     if ("primary".equalsIgnoreCase(pathParts[0])) {
                         imagePath = Environment.getExternalStorageDirectory() + "/" + pathParts[1];
 
                     }
 
-                } else if ("com.android.providers.downloads.documents".equals(imageUri1.getAuthority())) {
-                    imagePath = queryDataColumn(applicationContext, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(imageUri1))), null, null);
-                } else if ("com.android.providers.media.documents".equals(imageUri1.getAuthority())) {
-                    String documentId = DocumentsContract.getDocumentId(imageUri1);
+                } else if ("com.android.providers.downloads.documents".equals(imageUri.getAuthority())) {
+                    imagePath = queryDataColumn(applicationContext, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(imageUri))), null, null);
+                } else if ("com.android.providers.media.documents".equals(imageUri.getAuthority())) {
+                    String documentId = DocumentsContract.getDocumentId(imageUri);
                     String[] documentIdParts = documentId.split(":");
                     String idPath = documentIdParts[0];
                     if ("image".equals(idPath)) {
@@ -157,10 +155,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
                     }
                     imagePath = queryDataColumn(applicationContext, uri, "_id=?", new String[]{documentIdParts[1]});
                 }
-            } else if ("content".equalsIgnoreCase(imageUri1.getScheme())) {
-                imagePath = queryDataColumn(applicationContext, imageUri1, null, null);
-            } else if ("file".equalsIgnoreCase(imageUri1.getScheme())) {
-                imagePath = imageUri1.getPath();
+            } else if ("content".equalsIgnoreCase(imageUri.getScheme())) {
+                imagePath = queryDataColumn(applicationContext, imageUri, null, null);
+            } else if ("file".equalsIgnoreCase(imageUri.getScheme())) {
+                imagePath = imageUri.getPath();
             }
         }
 
@@ -203,9 +201,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
             cursor = context.getContentResolver().query(imageUri, new String[]{columnName}, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String string = cursor.getString(cursor.getColumnIndexOrThrow(columnName));
-                if (cursor != null) {
-                    cursor.close();
-                }
+                cursor.close();
                 return string;
             }
             if (cursor != null) {
@@ -302,7 +298,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName = pInfo.versionName;
-            int verCode = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

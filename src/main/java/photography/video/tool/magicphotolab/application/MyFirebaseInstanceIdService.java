@@ -31,7 +31,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService imple
         hashMap.put(RequestParam.APP_ID, WebConstants.APP_ID);
         hashMap.put(RequestParam.DEVICE_TOKEN, refferral);
 
-        VolleyService.PostMethod(WebConstants.BASE_URL + WebConstants.STORE_FCM_TOKEN, Response.class, hashMap, MyFirebaseInstanceIdService.this);
+        VolleyService.PostMethod(WebConstants.BASE_URL + WebConstants.STORE_FCM_TOKEN, Response.class, hashMap, this);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class BitmapLoader {
         }
         in = new FileInputStream(bitmapFile);
         if (originalSize > MAX_DIMENSION || originalWidth > MAX_DIMENSION) {
-            inSampleSize = (int) Math.pow(2.0d, (double) ((int) Math.ceil(Math.log(((double) MAX_DIMENSION) / ((double) Math.max(originalSize, originalWidth))) / Math.log(0.5d))));
+            inSampleSize = (int) Math.pow(2.0d, Math.ceil(Math.log(MAX_DIMENSION / (double) Math.max(originalSize, originalWidth)) / Math.log(0.5d)));
         } else {
             inSampleSize = 1;
         }
@@ -40,7 +40,7 @@ public final class BitmapLoader {
         in.close();
         if (orientation > 0 && bitmapForCreation != null) {
             Matrix matrix = new Matrix();
-            matrix.postRotate((float) orientation);
+            matrix.postRotate(orientation);
             bitmapForCreation = Bitmap.createBitmap(bitmapForCreation, 0, 0, bitmapForCreation.getWidth(), bitmapForCreation.getHeight(), matrix, true);
         }
         return bitmapForCreation;

@@ -35,7 +35,6 @@ public final class SafeBitmapLoader
         {
             e.printStackTrace();
         }
-        in = null;
         final int originalSize = rotation == 90 || rotation == 270 ? options.outHeight : options.outWidth;
         final int originalWidth = rotation == 90 || rotation == 270 ? options.outWidth : options.outHeight;
 
@@ -48,7 +47,7 @@ public final class SafeBitmapLoader
             e.printStackTrace();
         }
         int inSampleSize = originalSize > MAX_DIMENSION || originalWidth > MAX_DIMENSION ? (int) Math.pow(2,
-                (int) Math.ceil(Math.log(MAX_DIMENSION / (double) Math.max(originalSize, originalWidth)) / Math
+                Math.ceil(Math.log(MAX_DIMENSION / (double) Math.max(originalSize, originalWidth)) / Math
                         .log(0.5))) : 1;
 
         final BitmapFactory.Options options2 = new BitmapFactory.Options();

@@ -145,12 +145,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
                 } else if ("com.android.providers.media.documents".equals(imageUri.getAuthority())) {
                     String documentId = DocumentsContract.getDocumentId(imageUri);
                     String[] documentIdParts = documentId.split(":");
-                    String idPath = documentIdParts[0];
-                    if ("image".equals(idPath)) {
+                    String type = documentIdParts[0];
+                    if ("image".equals(type)) {
                         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    } else if ("video".equals(idPath)) {
+                    } else if ("video".equals(type)) {
                         uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    } else if ("audio".equals(idPath)) {
+                    } else if ("audio".equals(type)) {
                         uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
                     imagePath = queryDataColumn(applicationContext, uri, "_id=?", new String[]{documentIdParts[1]});
@@ -163,11 +163,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
         }
 
         int orientation = readExifOrientation(getApplicationContext(), imageUri, imagePath);
-        Intent scale = new Intent(getApplicationContext(), RepixActivity.class);
-        scale.putExtra("imageUri", imageUri.toString());
-        scale.putExtra("path", imagePath);
-        scale.putExtra("orientation", orientation);
-        startActivity(scale);
+        Intent intent = new Intent(getApplicationContext(), RepixActivity.class);
+        intent.putExtra("imageUri", imageUri.toString());
+        intent.putExtra("path", imagePath);
+        intent.putExtra("orientation", orientation);
+        startActivity(intent);
         overridePendingTransition(0, 0);
 
     }

@@ -26,17 +26,17 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService imple
         }
     }
 
-    public void callWSToStoreToken(String refferral) {
+    public void callWSToStoreToken(String token) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(RequestParam.APP_ID, WebConstants.APP_ID);
-        hashMap.put(RequestParam.DEVICE_TOKEN, refferral);
+        hashMap.put(RequestParam.DEVICE_TOKEN, token);
 
         VolleyService.PostMethod(WebConstants.BASE_URL + WebConstants.STORE_FCM_TOKEN, Response.class, hashMap, this);
     }
 
     @Override
-    public void onResponse(Object response, String REQUEST_TAG, boolean status, VolleyError error) {
-        switch (REQUEST_TAG) {
+    public void onResponse(Object response, String url, boolean status, VolleyError error) {
+        switch (url) {
             case WebConstants.STORE_FCM_TOKEN:
                 break;
         }

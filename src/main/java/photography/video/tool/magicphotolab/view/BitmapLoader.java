@@ -13,8 +13,8 @@ public final class BitmapLoader {
     private static int MAX_DIMENSION = 1290;
 
     public static Bitmap loadSampledBitmap(String bitmapFile, int orientation) throws IOException {
-        int originalSize;
         int originalWidth;
+        int originalHeight;
         int inSampleSize;
         InputStream in = new FileInputStream(bitmapFile);
         Options options = new Options();
@@ -22,15 +22,15 @@ public final class BitmapLoader {
         BitmapFactory.decodeStream(in, null, options);
         in.close();
         if (orientation == 90 || orientation == 270) {
-            originalSize = options.outHeight;
-            originalWidth = options.outWidth;
-        } else {
-            originalSize = options.outWidth;
             originalWidth = options.outHeight;
+            originalHeight = options.outWidth;
+        } else {
+            originalWidth = options.outWidth;
+            originalHeight = options.outHeight;
         }
         in = new FileInputStream(bitmapFile);
-        if (originalSize > MAX_DIMENSION || originalWidth > MAX_DIMENSION) {
-            inSampleSize = (int) Math.pow(2.0d, Math.ceil(Math.log(MAX_DIMENSION / (double) Math.max(originalSize, originalWidth)) / Math.log(0.5d)));
+        if (originalWidth > MAX_DIMENSION || originalHeight > MAX_DIMENSION) {
+            inSampleSize = (int) Math.pow(2.0d, Math.ceil(Math.log(MAX_DIMENSION / (double) Math.max(originalWidth, originalHeight)) / Math.log(0.5d)));
         } else {
             inSampleSize = 1;
         }

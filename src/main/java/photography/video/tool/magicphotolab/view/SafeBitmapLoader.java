@@ -35,8 +35,8 @@ public final class SafeBitmapLoader
         {
             e.printStackTrace();
         }
-        final int originalSize = rotation == 90 || rotation == 270 ? options.outHeight : options.outWidth;
-        final int originalWidth = rotation == 90 || rotation == 270 ? options.outWidth : options.outHeight;
+        final int originalWidth = rotation == 90 || rotation == 270 ? options.outHeight : options.outWidth;
+        final int originalHeight = rotation == 90 || rotation == 270 ? options.outWidth : options.outHeight;
 
         try
         {
@@ -46,8 +46,8 @@ public final class SafeBitmapLoader
         {
             e.printStackTrace();
         }
-        int inSampleSize = originalSize > MAX_DIMENSION || originalWidth > MAX_DIMENSION ? (int) Math.pow(2,
-                Math.ceil(Math.log(MAX_DIMENSION / (double) Math.max(originalSize, originalWidth)) / Math
+        int inSampleSize = originalWidth > MAX_DIMENSION || originalHeight > MAX_DIMENSION ? (int) Math.pow(2,
+                Math.ceil(Math.log(MAX_DIMENSION / (double) Math.max(originalWidth, originalHeight)) / Math
                         .log(0.5))) : 1;
 
         final BitmapFactory.Options options2 = new BitmapFactory.Options();

@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
         switch (v.getId()) {
 
             case R.id.iv_start:
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     openGallery();
                 } else {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
         Context applicationContext = getApplicationContext();
         imagePath = null;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // DocumentProvider
             if (DocumentsContract.isDocumentUri(applicationContext, imageUri)) {
                 // ExternalStorageProvider
@@ -175,14 +175,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
     private static int readExifOrientation(Context mContext, Uri mSourceUri, String realPathFromUri) {
         try {
             mContext.getContentResolver().notifyChange(mSourceUri, null);
-            int exifOrientation = new ExifInterface(new File(realPathFromUri).getAbsolutePath()).getAttributeInt("Orientation", 1);
-            if (exifOrientation == 6) {
+            int exifOrientation = new ExifInterface(new File(realPathFromUri).getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 return 90;
             }
-            if (exifOrientation == 3) {
+            if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 return 180;
             }
-            if (exifOrientation == 8) {
+            if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 return 270;
             }
             return 0;
@@ -196,7 +196,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
     private static String queryDataColumn(Context context, Uri imageUri, String selection, String[] selectionArgs) {
 
         Cursor cursor = null;
-        String columnName = "_data";
+        String columnName = MediaStore.MediaColumns.DATA;
         try {
             cursor = context.getContentResolver().query(imageUri, new String[]{columnName}, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -229,7 +229,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
